@@ -61,9 +61,9 @@ public class StartActivity extends Activity implements View.OnClickListener {
 		mtracker = mGa.getTracker("UA-XXXXXXXX-X");
 		System.out.println("Sim State" + simState);
 
-		// isMDNPresent is true exactly when the device reports no line number. It sends the user
-		// to SaveMDN to type one in.
-		if (tm.getLine1Number() == null) {
+		// isMDNPresent is true exactly when the device reports no line number, or an empty one. It
+		// sends the user to SaveMDN to type one in.
+		if (tm.getLine1Number() == null || tm.getLine1Number().equals("")) {
 			isMDNPresent = true;
 		} else {
 			mtracker.send(MapBuilder.createEvent("StartActivity", "MDN ",
