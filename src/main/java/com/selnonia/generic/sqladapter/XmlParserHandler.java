@@ -81,7 +81,7 @@ public class XmlParserHandler extends DefaultHandler {
 
 		}
 
-		if (localName.equals("name")) {
+		if (qName.equals("name")) {
 			isName = true;
 
 		}

@@ -175,7 +175,7 @@ public class UpdateActivity extends Activity {
  		    if (nameArr.size()>0){
  		    	Log.v("UpdateActivity","ArrayLists Saved");
  		    }
- 		   else if(!action.equalsIgnoreCase("")){
+ 		   else if(!XmlParserHandler.getActionName().equalsIgnoreCase("")){
  		    	action = XmlParserHandler.getActionName();
  		    }
  	}
