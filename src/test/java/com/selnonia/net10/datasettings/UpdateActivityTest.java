@@ -77,7 +77,7 @@ public class UpdateActivityTest {
 		throw new AssertionError("nothing started by " + activity);
 	}
 
-	private static String events() {
+	static String events() {
 		StringBuilder events = new StringBuilder();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Tracker")) {
 			events.append(item.msg).append('\n');
