@@ -500,6 +500,7 @@ public class ConfigActivity extends Activity implements View.OnClickListener
 					public void onClick(DialogInterface dialog, int id) 
 					{
 						startActivity(new Intent(Settings.ACTION_APN_SETTINGS));
+						Values = getValues();
                 		try {
 							showNotification();
 						} catch (SAXException e) 

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import example.phone.TelephonyProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,7 @@ public class Launch {
 
 	@Test
 	public void launch() throws ClassNotFoundException {
+		Robolectric.setupContentProvider(TelephonyProvider.class, "telephony");
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> launched = Class.forName(intent.getComponent().getClassName())

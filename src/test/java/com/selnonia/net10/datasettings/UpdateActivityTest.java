@@ -85,6 +85,16 @@ public class UpdateActivityTest {
 		return events.toString();
 	}
 
+	/** The parser's lists are static: empties them, as UpdateActivity does before a fetch. */
+	private static void clearParser() {
+		for (List<String> list : Arrays.asList(XmlParserHandler.nameArr, XmlParserHandler.ApnArr,
+				XmlParserHandler.proxyArr, XmlParserHandler.portArr, XmlParserHandler.mmscArr,
+				XmlParserHandler.mmsproxyArr, XmlParserHandler.mmsportArr)) {
+			list.clear();
+		}
+		XmlParserHandler.count = 0;
+	}
+
 	private static String tryAgainText(Intent config) {
 		ConfigActivity activity = Robolectric.buildActivity(ConfigActivity.class, config).setup().get();
 		return ((TextView) activity.findViewById(R.id.tryagain_text1)).getText().toString();
@@ -158,6 +168,7 @@ public class UpdateActivityTest {
 			out.write("<html><form name=\"f\" method=\"post\" action=\"http://busy.carrier.example\"></form></html>"
 					.getBytes());
 		}
+		clearParser();
 		activity.fis = activity.openFileInput("settings.xml");
 		activity.success();
 		assertTrue(events().contains("label=busy.carrier"));
@@ -179,12 +190,7 @@ public class UpdateActivityTest {
 					+ "<form name=\"f\" method=\"post\" action=\"http://x.example\"></form>"
 					+ "</PhoneSettings>").getBytes());
 		}
-		for (List<String> list : Arrays.asList(XmlParserHandler.nameArr, XmlParserHandler.ApnArr,
-				XmlParserHandler.proxyArr, XmlParserHandler.portArr, XmlParserHandler.mmscArr,
-				XmlParserHandler.mmsproxyArr, XmlParserHandler.mmsportArr)) {
-			list.clear();
-		}
-		XmlParserHandler.count = 0;
+		clearParser();
 		assertEquals("Success", XmlParserHandler.getQueryResponse(context.openFileInput("answer.xml"), context));
 		assertEquals(Arrays.asList("N"), XmlParserHandler.getnameArr());
 		assertEquals(Arrays.asList("A"), XmlParserHandler.getApnArr());
