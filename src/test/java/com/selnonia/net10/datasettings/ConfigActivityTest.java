@@ -10,13 +10,9 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
-import com.selnonia.generic.sqladapter.XmlParserHandler;
 import com.sun.net.httpserver.HttpsServer;
-
-import example.carrier.SettingsService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,17 +40,10 @@ public class ConfigActivityTest {
 
 	@Before
 	public void gsmPhoneAndService() throws Exception {
-		service = SettingsService.start(System.getProperty("service.keystore"),
-				System.getProperty("service.storepass").toCharArray());
-		UpdateActivity.action = "";
-		XmlParserHandler.action = "";
+		service = UpdateActivityTest.startService();
 		NotificationActivity.i = 0;
 		NotificationActivity.j = 0;
-		phone = shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class));
-		phone.setSimState(TelephonyManager.SIM_STATE_READY);
-		phone.setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
-		phone.setSimOperator("310260");
-		phone.setLine1Number("15551234567");
+		phone = UpdateActivityTest.gsmPhone("310260", "15551234567");
 		notifications = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
 	}
 
@@ -129,13 +118,13 @@ public class ConfigActivityTest {
 		press(activity, R.id.assist_update_btn);
 		assertTrue(text(activity, R.id.apn_app_text_cta2).contains("in SIX steps"));
 		press(activity, R.id.assist_update_btn);
-		assertTrue(text(activity, R.id.text_one).startsWith("Step 1 of 6"));
+		assertTrue(text(activity, R.id.text_one).startsWith("1. The 6-step"));
 		press(activity, R.id.assist_update_btn);
-		assertTrue(text(activity, R.id.text_eight).startsWith("Step 8 of 6"));
+		assertTrue(text(activity, R.id.text_eight).startsWith("8. After step 6,"));
 		press(activity, R.id.assist_update_btn);
 		assertTrue(text(activity, R.id.thatsIt).contains("All 6 steps"));
 		press(activity, R.id.read_again_btn);
-		assertTrue(text(activity, R.id.text_three).startsWith("Step 3 of 6"));
+		assertTrue(text(activity, R.id.text_three).contains("(6 steps to go)"));
 		press(activity, R.id.assist_update_btn);
 		assertTrue(text(activity, R.id.text_five).contains("SIX values"));
 		press(activity, R.id.assist_update_btn);

@@ -9,21 +9,17 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.selnonia.generic.sqladapter.SettingsDbAdapter;
-import com.selnonia.generic.sqladapter.XmlParserHandler;
 import com.sun.net.httpserver.HttpsServer;
 
-import example.carrier.SettingsService;
 import example.phone.TelephonyProvider;
 
 import org.junit.After;
@@ -50,16 +46,9 @@ public class PreIcsTest {
 
 	@Before
 	public void gingerbreadPhoneWithApnTable() throws Exception {
-		service = SettingsService.start(System.getProperty("service.keystore"),
-				System.getProperty("service.storepass").toCharArray());
-		UpdateActivity.action = "";
-		XmlParserHandler.action = "";
+		service = UpdateActivityTest.startService();
 		app = RuntimeEnvironment.getApplication();
-		phone = shadowOf(app.getSystemService(TelephonyManager.class));
-		phone.setSimState(TelephonyManager.SIM_STATE_READY);
-		phone.setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
-		phone.setSimOperator("310410");
-		phone.setLine1Number("15552345678");
+		phone = UpdateActivityTest.gsmPhone("310410", "15552345678");
 		Robolectric.setupContentProvider(TelephonyProvider.class, "telephony");
 		shadowOf(app).grantPermissions(WRITE_APN_SETTINGS);
 		ContentValues current = new ContentValues();

@@ -40,20 +40,32 @@ public class UpdateActivityTest {
 
 	@Before
 	public void gsmPhoneAndService() throws Exception {
-		service = SettingsService.start(System.getProperty("service.keystore"),
-				System.getProperty("service.storepass").toCharArray());
-		UpdateActivity.action = "";
-		XmlParserHandler.action = "";
-		phone = shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class));
-		phone.setSimState(TelephonyManager.SIM_STATE_READY);
-		phone.setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
-		phone.setSimOperator("310260");
-		phone.setLine1Number("15551234567");
+		service = startService();
+		phone = gsmPhone("310260", "15551234567");
 	}
 
 	@After
 	public void stopService() {
 		service.stop(0);
+	}
+
+	/** Starts the replacement service; a busy page's action of an earlier fetch is forgotten. */
+	static HttpsServer startService() throws Exception {
+		UpdateActivity.action = "";
+		XmlParserHandler.action = "";
+		return SettingsService.start(System.getProperty("service.keystore"),
+				System.getProperty("service.storepass").toCharArray());
+	}
+
+	/** A GSM phone with a ready SIM of the operator and the line number. */
+	static ShadowTelephonyManager gsmPhone(String operator, String number) {
+		ShadowTelephonyManager phone = shadowOf(RuntimeEnvironment.getApplication()
+				.getSystemService(TelephonyManager.class));
+		phone.setSimState(TelephonyManager.SIM_STATE_READY);
+		phone.setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
+		phone.setSimOperator(operator);
+		phone.setLine1Number(number);
+		return phone;
 	}
 
 	/** Goes from the start screen's Go to UpdateActivity and waits until it hands on. */
