@@ -1,5 +1,6 @@
 /*
- * Stand-in for the analytics client's logger: it only keeps the level it is given.
+ * Stand-in for the analytics client's logger: the Tracker stand-in logs every hit, whatever the
+ * level.
  */
 package com.google.analytics.tracking.android;
 
@@ -9,9 +10,6 @@ public class Logger {
 		VERBOSE
 	}
 
-	private LogLevel level;
-
 	public void setLogLevel(LogLevel level) {
-		this.level = level;
 	}
 }
