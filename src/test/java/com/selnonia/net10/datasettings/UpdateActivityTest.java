@@ -68,13 +68,17 @@ public class UpdateActivityTest {
 		return phone;
 	}
 
-	/** Goes from the start screen's Go to UpdateActivity and waits until it hands on. */
-	static Intent fetch() throws InterruptedException {
+	/** Goes from the start screen's Go to UpdateActivity. */
+	private static UpdateActivity update() {
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		start.findViewById(R.id.go_button).performClick();
-		Intent update = shadowOf(start).getNextStartedActivity();
-		UpdateActivity activity = Robolectric.buildActivity(UpdateActivity.class, update).setup().get();
-		return awaitNext(activity);
+		return Robolectric.buildActivity(UpdateActivity.class, shadowOf(start).getNextStartedActivity())
+				.setup().get();
+	}
+
+	/** Goes from the start screen's Go to UpdateActivity and waits until it hands on. */
+	static Intent fetch() throws InterruptedException {
+		return awaitNext(update());
 	}
 
 	static Intent awaitNext(Activity activity) throws InterruptedException {
@@ -114,10 +118,7 @@ public class UpdateActivityTest {
 
 	@Test
 	public void fetchesTheSettingsAndOpensConfig() throws Exception {
-		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-		start.findViewById(R.id.go_button).performClick();
-		UpdateActivity activity = Robolectric.buildActivity(UpdateActivity.class,
-				shadowOf(start).getNextStartedActivity()).setup().get();
+		UpdateActivity activity = update();
 		assertNotNull(activity.findViewById(R.id.updating_image));
 		activity.onWindowFocusChanged(true);
 		assertTrue(activity.mTextAnimation.isRunning());
