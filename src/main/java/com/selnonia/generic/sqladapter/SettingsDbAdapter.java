@@ -50,7 +50,7 @@ public class SettingsDbAdapter {
 					int idindex = c.getColumnIndex("_id");
 
 					c.moveToFirst();
-					id = c.getShort(idindex);
+					id = c.getInt(idindex);
 
 					Log.d(TAG, "New ID: " + id + ": Inserting new APN succeeded!");
 

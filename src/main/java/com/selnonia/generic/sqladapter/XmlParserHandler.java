@@ -173,7 +173,7 @@ public class XmlParserHandler extends DefaultHandler {
 				Log.v("mmsc port", Value);
 				mmsportArr.add(Value);
 			}else if (tagName.equals("APN Settings")) {
-				ArrValues.add(values);
+				ArrValues.add(new ContentValues(values));
 				System.out.println("size "+ XmlParserHandler.ArrValues.size());
 				System.out.println("values "+values);
 			}

@@ -166,7 +166,7 @@ public class NetworkTaskHelper {
 
 			// 1. Create FOS
 			try {
-				FileOutputStream fOut = ctx.openFileOutput("settings.xml", 1);
+				FileOutputStream fOut = ctx.openFileOutput("settings.xml", Context.MODE_PRIVATE);
 				DataInputStream in = new DataInputStream(mStream);
 				BufferedReader br = new BufferedReader(new InputStreamReader(
 						in));
@@ -176,7 +176,7 @@ public class NetworkTaskHelper {
 					System.out.println(strLine);
 
 					// 2. Write to file
-					fOut.write(strLine.getBytes());
+					fOut.write((strLine + "\n").getBytes());
 
 				}
 				fOut.close();
@@ -189,7 +189,7 @@ public class NetworkTaskHelper {
 				e.printStackTrace();
 			}
 
-			ctx.openFileInput("settings.xml");
+			ctx.openFileInput("settings.xml").close();
 
 		}catch (Exception e) {
 			tracker.send(MapBuilder

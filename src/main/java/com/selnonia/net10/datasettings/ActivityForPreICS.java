@@ -35,7 +35,7 @@ public class ActivityForPreICS extends Activity implements View.OnClickListener{
 		mUpdateButton = (Button) findViewById(R.id.update_button);
 		String mUpdateText = String.format(getString(R.string.update_text));
 		styledText = Html.fromHtml(mUpdateText);
-		mNoButton.setTextSize(18.0F);
+		mUpdateButton.setTextSize(18.0F);
 		mUpdatetext.setText(styledText);
 		
 		mNoButton.setOnClickListener(this);

@@ -62,7 +62,7 @@ public class ConfigActivity extends Activity implements View.OnClickListener
 	private Button mReadAgainButton = null;
 	private int mInstructionNumber = 0;
 	public static int TotalSteps = 8;
-	int result = 0;
+	int result = -1;
 	private String totalSteps = "";
 	public static ContentValues Values = new ContentValues();
 	StartActivity start;

@@ -353,10 +353,11 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 
 									extras.clear();
 									currentStep = 6;
-									// Step 6 moves to the next record, but only while another
+									// Without MMS proxies, step 6 (type) is the record's last field:
+									// the walk moves to the next record, but only while another
 									// record remains in nameArr. For example, with 3 names, i
 									// stops at 2.
-									if (i < (nameArr.size()-1) && currentStep == 6) {
+									if (i < (nameArr.size()-1) && mmsproxyArr.size() == 0) {
 									i = i + 1;
 									}
 									Log.d("currentStep = ", " 6");
@@ -386,6 +387,10 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 
 												extras.clear();
 												currentStep = 8;
+												// With MMS proxies, step 8 (type) is the record's last field
+												if (i < (nameArr.size()-1) && currentStep == 8) {
+												i = i + 1;
+												}
 												Log.d("currentStep = ", " 8");
 											} else {
 

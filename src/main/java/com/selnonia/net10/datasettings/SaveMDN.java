@@ -90,10 +90,10 @@ public class SaveMDN extends Activity {
 								|| ((str.length() == 7) && len < str.length()))
 							saveMDN.append("-");
 
-						// temp keeps the formatted text for onClick. 12 characters means 10 digits
-						// plus two dashes.
+						// temp keeps the formatted text for onClick, which drops the dashes at index
+						// 3 and 7, so OK unlocks only for 10 digits with the dashes there.
 						temp = saveMDN.getText().toString();
-						if (temp.length() == 12) {
+						if (temp.matches("\\d{3}-\\d{3}-\\d{4}")) {
 							save.setBackgroundResource(R.drawable.ok);
 							save.setEnabled(true);
 						} else {
@@ -223,6 +223,9 @@ public class SaveMDN extends Activity {
 	public void onDestroy() {
 
 		super.onDestroy();
+		if (mErrorAlert != null) {
+			mErrorAlert.dismiss();
+		}
 		Kiwi.onDestroy(this);
 	}
 

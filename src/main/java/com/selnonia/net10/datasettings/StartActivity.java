@@ -65,7 +65,6 @@ public class StartActivity extends Activity implements View.OnClickListener {
 		// sends the user to SaveMDN to type one in.
 		if (tm.getLine1Number() == null || tm.getLine1Number().equals("")) {
 			isMDNPresent = true;
-		} else {
 			mtracker.send(MapBuilder.createEvent("StartActivity", "MDN ",
 					"NULL", null).build());
 		}

@@ -247,6 +247,8 @@ public class UpdateActivity extends Activity {
 			// Every exception is logged and swallowed. The task then returns the static stream,
 			// which may be null or left over from an earlier run.
 			try {
+				// An earlier run's answer must not be read as this one's when this request fails
+				deleteFile("settings.xml");
 				Log.i("url...",Base_URL);
 				
 				  // The stored MDN is used only when the line number is an empty string. Otherwise

@@ -179,6 +179,23 @@ public class ConfigActivityTest {
 	}
 
 	@Test
+	public void walkMovesToTheNextRecordAfterItsLastField() {
+		fetched("proxy.example", "mmsproxy.example");
+		for (List<String> list : Arrays.asList(UpdateActivity.nameArr, UpdateActivity.ApnArr, UpdateActivity.mmscArr,
+				UpdateActivity.proxyArr, UpdateActivity.portArr, UpdateActivity.mmsproxyArr)) {
+			list.add(list.get(0) + ".2");
+		}
+		UpdateActivity.mmsportArr.add("81");
+		UpdateActivity.count = 2;
+		guide(null);
+		for (int step = 1; step < 7; step++) {
+			tap(1);
+		}
+		assertEquals("7 of 10 (Update MMS port:)", title(1));
+		assertEquals("80", content(1));
+	}
+
+	@Test
 	public void secondNotificationStepsBackOneField() throws Exception {
 		guide(UpdateActivityTest.fetch());
 		tap(1);

@@ -121,7 +121,7 @@ public class StartActivityTest {
 	}
 
 	@Test
-	public void deletingBackToADashPlaceAddsNoDashAndLocksOk() {
+	public void deletingBackToADashPlaceAddsNoDashAndKeepsOkLocked() {
 		phone.setLine1Number("");
 		SaveMDN activity = Robolectric.buildActivity(SaveMDN.class).setup().get();
 		EditText number = activity.findViewById(R.id.saveMDN);
@@ -132,6 +132,10 @@ public class StartActivityTest {
 		assertEquals("555", number.getText().toString());
 		number.append("1");
 		assertEquals("5551", number.getText().toString());
+		for (char digit : "2345678".toCharArray()) {
+			number.append(String.valueOf(digit));
+		}
+		assertEquals("5551234-5678", number.getText().toString());
 		assertFalse(activity.findViewById(R.id.save).isEnabled());
 	}
 

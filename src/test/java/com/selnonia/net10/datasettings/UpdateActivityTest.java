@@ -147,7 +147,7 @@ public class UpdateActivityTest {
 	}
 
 	@Test
-	public void unknownNumberOrMissingProfileEndsOnTryAgain() throws Exception {
+	public void unknownNumberMissingProfileOrFailedRequestEndsOnTryAgain() throws Exception {
 		phone.setLine1Number("5550000000");
 		assertTrue(tryAgainText(fetch()).startsWith("Sorry"));
 		assertTrue(events().contains("label=Error - ESN could not be resolved"));
@@ -156,6 +156,12 @@ public class UpdateActivityTest {
 		phone.setSimOperator("310410");
 		assertTrue(tryAgainText(fetch()).startsWith("Sorry"));
 		assertTrue(events().contains("label=Settings Not Found"));
+
+		phone.setLine1Number("15551234567");
+		phone.setSimOperator("310260");
+		fetch();
+		service.stop(0);
+		assertTrue(tryAgainText(fetch()).startsWith("Sorry"));
 	}
 
 	@Test
