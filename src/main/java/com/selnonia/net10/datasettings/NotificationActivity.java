@@ -388,7 +388,7 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 												extras.clear();
 												currentStep = 8;
 												// With MMS proxies, step 8 (type) is the record's last field
-												if (i < (nameArr.size()-1) && currentStep == 8) {
+												if (i < (nameArr.size()-1)) {
 												i = i + 1;
 												}
 												Log.d("currentStep = ", " 8");
