@@ -109,7 +109,7 @@ public class ConfigActivity extends Activity implements View.OnClickListener
         	{
         		// Below API 14 the APN rows are written straight into the telephony provider.
         		// Newer versions get a guided walk through the system APN screen instead.
-        		if (version < 14)
+        		if (version < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         		{
         			
         			// SettingsDbAdapter must receive the lists and count before updateTable runs,

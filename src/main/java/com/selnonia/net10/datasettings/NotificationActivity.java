@@ -624,7 +624,7 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 
 		Notification.Builder mBuilder;
 		// BigTextStyle exists only from API 16, so older versions get plain content text.
-		if (version < 16) {
+		if (version < Build.VERSION_CODES.JELLY_BEAN) {
 			mBuilder = new Notification.Builder(this).setSmallIcon(R.drawable.notifications_icon).setContentTitle(title).setContentText(contentText);
 		} else {
 			mBuilder = new Notification.Builder(this).setSmallIcon(R.drawable.notifications_icon).setContentTitle(title).setContentText(contentText)

@@ -137,8 +137,8 @@ public class SaveMDN extends Activity {
 		mdn = temp.substring(0, 3) + temp.substring(4, 7) + temp.substring(8);
 
 		if (mdn.length() == 10) {
-			// API level 14 is Ice Cream Sandwich. Older releases go to the pre-ICS screen.
-			if (version < 14) {
+			// Releases before Ice Cream Sandwich go to the pre-ICS screen.
+			if (version < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				Intent intent = new Intent(SaveMDN.this,
 						ActivityForPreICS.class);
 				startActivity(intent);

@@ -115,7 +115,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
 			} else if (simState == TelephonyManager.SIM_STATE_READY) {
 				// Only a READY SIM gets past this point. Any state not listed above does nothing
 				// on tap.
-				if (version < 14) {
+				if (version < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					if (isMDNPresent) {
 						Intent intent = new Intent(StartActivity.this,
 								SaveMDN.class);
