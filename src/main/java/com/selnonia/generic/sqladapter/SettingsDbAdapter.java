@@ -35,7 +35,6 @@ public class SettingsDbAdapter {
 
 		int id = -1;
 		for (int i = 0; i < count; i++) {
-			ContentValues insertedValues = new ContentValues();
 			ContentValues values = getValues(i, ctx);
 			ContentResolver cr = ctx.getContentResolver();
 			Cursor c = null;

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -186,8 +185,6 @@ public class XmlParserHandler extends DefaultHandler {
 	public static String getQueryResponse(FileInputStream in, Context ctx)
 			throws SAXException, IOException {
 
-		InputStream istream = (InputStream) in;
-
 		try {
 			/* Get a SAXParser from the SAXPArserFactory. */
 			SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -213,7 +210,7 @@ public class XmlParserHandler extends DefaultHandler {
 			XmlParserHandler XMLhandler = new XmlParserHandler();
 
 			xr.setContentHandler(XMLhandler);
-			xr.parse(new InputSource(istream));
+			xr.parse(new InputSource(in));
 
 		} catch (ParserConfigurationException e) {
 			Log.e("", "XML Handler Exception: " + e.toString());

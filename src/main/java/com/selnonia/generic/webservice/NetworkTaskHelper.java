@@ -70,7 +70,6 @@ public class NetworkTaskHelper {
 			SAXException, SSLException, SocketTimeoutException, Exception {
 		int timeoutConnection = 5000;
 		int timeoutSocket = 8000;
-		String uri = urlQueryString;
 		tempMDN = MDN;
 
 		try {
@@ -147,11 +146,9 @@ public class NetworkTaskHelper {
 
 			HttpClientParams.setRedirecting(params, true);
 
-			HttpPost httpPost = new HttpPost(uri);
+			HttpPost httpPost = new HttpPost(urlQueryString);
 
-			String header_val = "text/plain; charset=utf-8";
-
-			httpPost.setHeader("Content-Type", header_val);
+			httpPost.setHeader("Content-Type", "text/plain; charset=utf-8");
 
 			Log.v("httpPost", httpPost.toString());
 
@@ -262,10 +259,10 @@ public class NetworkTaskHelper {
 		
 		} //end of else
 		if (tm.getSimOperator().equals(
-				(String) ctx.getString(R.string.numeric_tmo))) {
+				ctx.getString(R.string.numeric_tmo))) {
 			mCAR = "TMO";
 		} else if (tm.getSimOperator().equals(
-				(String) ctx.getString(R.string.numeric_att))) {
+				ctx.getString(R.string.numeric_att))) {
 			mCAR = "ATT";
 		}
 

@@ -583,7 +583,6 @@ public class ConfigActivity extends Activity implements View.OnClickListener
 		int i = -1;
 	    try
 		{
-			ContentValues values = new ContentValues();
 			Cursor c = getContentResolver().query(APN_TABLE_URI, null, "current=?", new String[] {"1"}, null);
 			SettingsDbAdapter.copyRecordFields(c);
 			

@@ -511,7 +511,7 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 
 										extras.clear();
 										currentStep = 6;
-										if (i < (nameArr.size() -1) && currentStep == 6) {
+										if (i < (nameArr.size() -1)) {
 										i = i + 1;
 										}
 										Log.d("currentStep = ", " 6");
@@ -575,7 +575,7 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 
 										extras.clear();
 										currentStep = 6;
-										if (i < (nameArr.size() -1) && currentStep == 6) {
+										if (i < (nameArr.size() -1)) {
 										i = i + 1;
 										}
 										Log.d("currentStep = ", " 6");
@@ -604,9 +604,6 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 	 */
 	private void updateNotification(String field, String value, int notifId) {
 		String title;
-		String contentText;
-		CharSequence cs;
-		cs = contentText = value;
 
 		if (notifId == mId) {
 			if (currentStep > ConfigActivity.TotalSteps - 2) {
@@ -625,10 +622,10 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 		Notification.Builder mBuilder;
 		// BigTextStyle exists only from API 16, so older versions get plain content text.
 		if (version < Build.VERSION_CODES.JELLY_BEAN) {
-			mBuilder = new Notification.Builder(this).setSmallIcon(R.drawable.notifications_icon).setContentTitle(title).setContentText(contentText);
+			mBuilder = new Notification.Builder(this).setSmallIcon(R.drawable.notifications_icon).setContentTitle(title).setContentText(value);
 		} else {
-			mBuilder = new Notification.Builder(this).setSmallIcon(R.drawable.notifications_icon).setContentTitle(title).setContentText(contentText)
-					.setStyle(new Notification.BigTextStyle().bigText(cs));
+			mBuilder = new Notification.Builder(this).setSmallIcon(R.drawable.notifications_icon).setContentTitle(title).setContentText(value)
+					.setStyle(new Notification.BigTextStyle().bigText(value));
 		}
 		Intent resultIntent = mIntent;
 		// Both pending intents use request code 0 with FLAG_UPDATE_CURRENT. They stay distinct

@@ -78,38 +78,25 @@ public class SaveMDN extends Activity {
 				public void onTextChanged(CharSequence s, int start,
 						int before, int count) {
 
-					boolean flag = true;
+					// A dash is added only when the text grows to 3 or 7 characters. Deleting
+					// back to those lengths leaves no dash. Example: typing "5551234567"
+					// yields "555-123-4567". The append fires this listener again at length 4
+					// or 8, which adds nothing.
+					String str = saveMDN.getText().toString();
+					if (((str.length() == 3) && len < str.length())
+							|| ((str.length() == 7) && len < str.length()))
+						saveMDN.append("-");
 
-					if (flag) {
-						// A dash is added only when the text grows to 3 or 7 characters. Deleting
-						// back to those lengths leaves no dash. Example: typing "5551234567"
-						// yields "555-123-4567". The append fires this listener again at length 4
-						// or 8, which adds nothing.
-						String str = saveMDN.getText().toString();
-						if (((str.length() == 3) && len < str.length())
-								|| ((str.length() == 7) && len < str.length()))
-							saveMDN.append("-");
-
-						// temp keeps the formatted text for onClick, which drops the dashes at index
-						// 3 and 7, so OK unlocks only for 10 digits with the dashes there.
-						temp = saveMDN.getText().toString();
-						if (temp.matches("\\d{3}-\\d{3}-\\d{4}")) {
-							save.setBackgroundResource(R.drawable.ok);
-							save.setEnabled(true);
-						} else {
-							save.setBackgroundResource(R.drawable.btn_ok_locked);
-
-							save.setEnabled(false);
-						}
+					// temp keeps the formatted text for onClick, which drops the dashes at index
+					// 3 and 7, so OK unlocks only for 10 digits with the dashes there.
+					temp = saveMDN.getText().toString();
+					if (temp.matches("\\d{3}-\\d{3}-\\d{4}")) {
+						save.setBackgroundResource(R.drawable.ok);
+						save.setEnabled(true);
 					} else {
-						saveMDN.setText(temp);
-						if (temp.length() == 12) {
-							save.setBackgroundResource(R.drawable.ok);
-							save.setEnabled(true);
-						} else {
-							save.setBackgroundResource(R.drawable.btn_ok_locked);
-							save.setEnabled(false);
-						}
+						save.setBackgroundResource(R.drawable.btn_ok_locked);
+
+						save.setEnabled(false);
 					}
 				}
 
