@@ -77,8 +77,8 @@ public class ActivityForPreICS extends Activity implements View.OnClickListener{
 	 * A null from Kiwi means the id is not one of its dialogs, so the platform's default handling
 	 * applies.
 	 */
-	@Override public Dialog onCreateDialog( int id ) { Dialog onCreateDialog = Kiwi.onCreateDialog ( ActivityForPreICS.this, id ); return ( onCreateDialog != null ) ? onCreateDialog : super.onCreateDialog( id ); }
-	@Override public Dialog onCreateDialog( int id, Bundle args ){ Dialog onCreateDialog = Kiwi.onCreateDialog ( ActivityForPreICS.this, id ); return ( onCreateDialog != null ) ? onCreateDialog : super.onCreateDialog( id, args ); }
+	@Override public Dialog onCreateDialog( int id ) { Dialog dialog = Kiwi.onCreateDialog ( ActivityForPreICS.this, id ); return ( dialog != null ) ? dialog : super.onCreateDialog( id ); }
+	@Override public Dialog onCreateDialog( int id, Bundle args ){ Dialog dialog = Kiwi.onCreateDialog ( ActivityForPreICS.this, id ); return ( dialog != null ) ? dialog : super.onCreateDialog( id, args ); }
 	@Override public void onDestroy() { super.onDestroy(); Kiwi.onDestroy ( ActivityForPreICS.this ); }
 	@Override public void onPause() { super.onPause(); Kiwi.onPause ( ActivityForPreICS.this ); }
 	@Override public void onResume() { super.onResume(); Kiwi.onResume ( ActivityForPreICS.this ); }

@@ -41,7 +41,7 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 	private String beforePreviousValue = null;
 	private String field = null;
 	private String value = null;
-	private ContentValues valuez = new ContentValues();
+	private ContentValues recordValues = new ContentValues();
 	
 	UpdateActivity update = new UpdateActivity();
 
@@ -86,11 +86,11 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 		version = Build.VERSION.SDK_INT;
 		mId = 1;
 		
-		// Record values are loaded only while i is below count. Once i reaches count, valuez stays
+		// Record values are loaded only while i is below count. Once i reaches count, recordValues stays
 		// empty and the run is treated as finished.
 		if (i < count) {
-		valuez = getContentValues();
-		System.out.println("the values in notificationActivity :" + valuez + "at is   " + i);
+		recordValues = getContentValues();
+		System.out.println("the values in notificationActivity :" + recordValues + "at is   " + i);
 	}
 
 		mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -111,13 +111,11 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 		} else if (i > 0 && currentStep == 1 && i < count) {
 			if (j == 0) {
 				String field1 = getString(R.string.config_name_label);
-				String value = valuez.get("name").toString();
+				String value = recordValues.get("name").toString();
 				System.out.println("value at 1" + value);
-				// This local Intent named i hides the static record index i for the rest of this
-				// block.
-				Intent i = new Intent(this, NotificationActivity.class);
-				i.putExtra(field1, value);
-				startActivity(i);
+				Intent intent = new Intent(this, NotificationActivity.class);
+				intent.putExtra(field1, value);
+				startActivity(intent);
 				if (savedInstanceState == null) {
 					extras = getIntent().getExtras();
 				} else {
@@ -268,12 +266,12 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 			// step 2 (APN) comes next.
 			if (previousValue != null && value == null) {
 				previousField = getString(R.string.config_name_label);
-				previousValue = valuez.getAsString("name");
+				previousValue = recordValues.getAsString("name");
 				Log.w("previousValue", previousValue);
 				beforePreviousField = "step1";
 				beforePreviousValue = "> New APN";
 				field = getString(R.string.apn_label);
-				value = valuez.getAsString("apn");
+				value = recordValues.getAsString("apn");
 
 				// Extras are cleared after each match so stale keys can't match a later branch
 				// when the bundle is saved again.
@@ -295,13 +293,13 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 				if (previousValue != null && value == null) {
 					previousField = getString(R.string.apn_label);
 					beforePreviousField = getString(R.string.config_name_label);
-					beforePreviousValue = valuez.getAsString("name");
+					beforePreviousValue = recordValues.getAsString("name");
 					if (proxyArr.size() > 0) {
 						field = getString(R.string.proxy_label);
-						value = valuez.getAsString("proxy");
+						value = recordValues.getAsString("proxy");
 					} else {
 						field = getString(R.string.mmsc_label);
-						value = valuez.getAsString("mmsc");
+						value = recordValues.getAsString("mmsc");
 					}
 					extras.clear();
 					currentStep = 3;
@@ -313,9 +311,9 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 						if (previousValue != null && value == null) {
 							previousField = getString(R.string.proxy_label);
 							beforePreviousField = getString(R.string.apn_label);
-							beforePreviousValue = valuez.getAsString("apn");
+							beforePreviousValue = recordValues.getAsString("apn");
 							field = getString(R.string.port_label);
-							value = valuez.getAsString("port");
+							value = recordValues.getAsString("port");
 							extras.clear();
 							currentStep = 4;
 							Log.d("currentStep = ", " 4");
@@ -325,9 +323,9 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 							if (previousValue != null && value == null) {
 								previousField = getString(R.string.port_label);
 								beforePreviousField = getString(R.string.proxy_label);
-								beforePreviousValue = valuez.getAsString("proxy");
+								beforePreviousValue = recordValues.getAsString("proxy");
 								field = getString(R.string.mmsc_label);
-								value = valuez.getAsString("mmsc");
+								value = recordValues.getAsString("mmsc");
 
 								extras.clear();
 								currentStep = 5;
@@ -342,10 +340,10 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 								if (previousValue != null && value == null) {
 									previousField = getString(R.string.mmsc_label);
 									beforePreviousField = getString(R.string.port_label);
-									beforePreviousValue = valuez.getAsString("port");
+									beforePreviousValue = recordValues.getAsString("port");
 									if (mmsproxyArr.size() > 0) {
 										field = getString(R.string.mms_proxy_label);
-										value = valuez.getAsString("mmsproxy");
+										value = recordValues.getAsString("mmsproxy");
 									} else {
 										field = getString(R.string.type_label);
 										value = getString(R.string.type);
@@ -369,9 +367,9 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 										if (previousValue != null && value == null) {
 											previousField = getString(R.string.mms_proxy_label);
 											beforePreviousField = getString(R.string.mmsc_label);
-											beforePreviousValue = valuez.getAsString("mmsc");
+											beforePreviousValue = recordValues.getAsString("mmsc");
 											field = getString(R.string.mms_port_label);
-											value = valuez.getAsString("mmsport");
+											value = recordValues.getAsString("mmsport");
 											extras.clear();
 											currentStep = 7;
 											Log.d("currentStep = ", " 7");
@@ -381,7 +379,7 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 											if (previousValue != null && value == null) {
 												previousField = getString(R.string.mms_port_label);
 												beforePreviousField = getString(R.string.mms_proxy_label);
-												beforePreviousValue = valuez.getAsString("mmsproxy");
+												beforePreviousValue = recordValues.getAsString("mmsproxy");
 												field = getString(R.string.type_label);
 												value = getString(R.string.type);
 
@@ -399,7 +397,7 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 												if (previousValue != null && value == null) {
 													previousField = getString(R.string.type_label);
 													beforePreviousField = getString(R.string.mms_port_label);
-													beforePreviousValue = valuez.getAsString("mmsport");
+													beforePreviousValue = recordValues.getAsString("mmsport");
 													field = getString(R.string.delete_notif_title);
 													value = getString(R.string.delete_notif_content);
 
@@ -435,7 +433,7 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 										if (previousValue != null && value == null) {
 											previousField = getString(R.string.type_label);
 											beforePreviousField = getString(R.string.mmsc_label);
-											beforePreviousValue = valuez.getAsString("mmsc");
+											beforePreviousValue = recordValues.getAsString("mmsc");
 											field = getString(R.string.delete_notif_title);
 											value = getString(R.string.delete_notif_content);
 
@@ -474,10 +472,10 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 						if (previousValue != null && value == null) {
 							previousField = getString(R.string.mmsc_label);
 							beforePreviousField = getString(R.string.apn_label);
-							beforePreviousValue = valuez.getAsString("apn");
+							beforePreviousValue = recordValues.getAsString("apn");
 							if (mmsproxyArr.size() > 0) {
 								field = getString(R.string.mms_proxy_label);
-								value = valuez.getAsString("mmsproxy");
+								value = recordValues.getAsString("mmsproxy");
 							} else {
 								field = getString(R.string.type_label);
 								value = getString(R.string.type);
@@ -493,9 +491,9 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 								if (previousValue != null && value == null) {
 									previousField = getString(R.string.mms_proxy_label);
 									beforePreviousField = getString(R.string.mmsc_label);
-									beforePreviousValue = valuez.getAsString("mmsc");
+									beforePreviousValue = recordValues.getAsString("mmsc");
 									field = getString(R.string.mms_port_label);
-									value = valuez.getAsString("mmsport");
+									value = recordValues.getAsString("mmsport");
 									extras.clear();
 									currentStep = 5;
 									Log.d("currentStep = ", " 5");
@@ -505,7 +503,7 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 									if (previousValue != null && value == null) {
 										previousField = getString(R.string.mms_port_label);
 										beforePreviousField = getString(R.string.mms_proxy_label);
-										beforePreviousValue = valuez.getAsString("mmsproxy");
+										beforePreviousValue = recordValues.getAsString("mmsproxy");
 										field = getString(R.string.type_label);
 										value = getString(R.string.type);
 
@@ -522,7 +520,7 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 										if (previousValue != null && value == null) {
 											previousField = getString(R.string.type_label);
 											beforePreviousField = getString(R.string.mms_port_label);
-											beforePreviousValue = valuez.getAsString("mmsport");
+											beforePreviousValue = recordValues.getAsString("mmsport");
 											field = getString(R.string.delete_notif_title);
 											value = getString(R.string.delete_notif_content);
 
@@ -556,7 +554,7 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 								if (previousValue != null && value == null) {
 									previousField = getString(R.string.type_label);
 									beforePreviousField = getString(R.string.mmsc_label);
-									beforePreviousValue = valuez.getAsString("mmsc");
+									beforePreviousValue = recordValues.getAsString("mmsc");
 									field = getString(R.string.delete_notif_title);
 									value = getString(R.string.delete_notif_content);
 
@@ -660,8 +658,8 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 
 	@Override
 	public void onPrimaryClipChanged() {
-		Intent i = new Intent(this , UpdateActivity.class);  
-		startActivity(i);
+		Intent intent = new Intent(this , UpdateActivity.class);  
+		startActivity(intent);
 		finish();
 	}
 
