@@ -161,7 +161,7 @@ public class NetworkTaskHelper {
 
 			mStream = httpResponse.getEntity().getContent();
 
-			// 1. Create FOS
+			// Copy the answer into settings.xml
 			try {
 				FileOutputStream fOut = ctx.openFileOutput("settings.xml", Context.MODE_PRIVATE);
 				DataInputStream in = new DataInputStream(mStream);
@@ -172,7 +172,7 @@ public class NetworkTaskHelper {
 					// Print the content on the console
 					System.out.println(strLine);
 
-					// 2. Write to file
+					// Write to file
 					fOut.write((strLine + "\n").getBytes());
 
 				}
