@@ -72,7 +72,7 @@ public class UpdateActivity extends Activity {
 			int networkType=tm.getNetworkType();
 			int phoneType=tm.getPhoneType();
 			
-			version=android.os.Build.VERSION.SDK_INT;
+			version=Build.VERSION.SDK_INT;
 			task = new NetworkTask();
 	        mtracker =start.getTracker();
 			
