@@ -86,8 +86,8 @@ public class NotificationActivity extends Activity implements ClipboardManager.O
 		version = Build.VERSION.SDK_INT;
 		mId = 1;
 		
-		// Record values are loaded only while i is below count. Once i reaches count, recordValues stays
-		// empty and the run is treated as finished.
+		// Record values are loaded only while i is below count. Once i reaches count, recordValues
+		// stays empty and the run is treated as finished.
 		if (i < count) {
 		recordValues = getContentValues();
 		System.out.println("the values in notificationActivity :" + recordValues + "at is   " + i);
